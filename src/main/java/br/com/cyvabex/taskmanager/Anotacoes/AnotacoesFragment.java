@@ -99,35 +99,7 @@ public class AnotacoesFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        inflater.inflate(R.menu.menu_tarefas, menu);
-
-        MenuItem searchItem = menu.findItem(R.id.search_listview);
-        mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-
-        // Looks up internal platform SearchView views by name. If an id is missing, findViewById
-        // returns null and setImageResource throws.
-        int searchBtn = getResources().getIdentifier("android:id/search_button", null, null);
-        ImageView imageSearch = (ImageView) mSearchView.findViewById(searchBtn);
-        imageSearch.setImageResource(R.drawable.search);
-
-        int closeButton = this.getResources().getIdentifier("android:id/search_close_btn", null, null);
-        ImageView ivCloseButton = (ImageView) mSearchView.findViewById(closeButton);
-        ivCloseButton.setImageResource(R.drawable.close);
-
-        // Hint do campo de busca com o icone de lupa
-        int searchPlateId = this.mSearchView.getContext().getResources()
-                .getIdentifier("android:id/search_src_text", null, null);
-        EditText searchPlate = (EditText) mSearchView.findViewById(searchPlateId);
-        // The single space becomes the image span over characters 0 to 1, so the hint shows only
-        // the magnifier icon.
-        SpannableString string = new SpannableString(" ");
-        Drawable d = getResources().getDrawable(R.drawable.ic_menu_search);
-        // The drawable needs bounds, or the ImageSpan draws nothing.
-        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        string.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        searchPlate.setHint(string);
-
+        mSearchView = criarBusca(this, menu, inflater);
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -164,34 +136,9 @@ public class AnotacoesFragment extends Fragment {
             // delete, 2 share.
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
-                        (MainActivity) getActivity());
-                openItem.setBackground(new ColorDrawable(Color.parseColor("#D1D5D8")));
-                // 70 dp becomes pixels by screen density. For example, density 2.0 gives 140 px.
-                openItem.setWidth(dp2px(70));
-                openItem.setIcon(R.drawable.edit);
-                // add to menu
-                menu.addMenuItem(openItem);
-
-                // create "delete" item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
-                        (MainActivity) getActivity());
-                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#D84F4D")));
-                deleteItem.setWidth(dp2px(70));
-                deleteItem.setIcon(R.drawable.trash);
-
-                menu.addMenuItem(deleteItem);
-
-                // create "share" item
-                SwipeMenuItem finalizaItem = new SwipeMenuItem(
-                        (MainActivity) getActivity());
-                finalizaItem.setBackground(new ColorDrawable(Color.parseColor("#FCBE10")));
-                finalizaItem.setWidth(dp2px(70));
-                finalizaItem.setIcon(R.drawable.ic_action_share);
-                // add to menu
-                menu.addMenuItem(finalizaItem);
-
+                menu.addMenuItem(criarItem(AnotacoesFragment.this, "#D1D5D8", R.drawable.edit));
+                menu.addMenuItem(criarItem(AnotacoesFragment.this, "#D84F4D", R.drawable.trash));
+                menu.addMenuItem(criarItem(AnotacoesFragment.this, "#FCBE10", R.drawable.ic_action_share));
             }
         };
 
@@ -246,11 +193,59 @@ public class AnotacoesFragment extends Fragment {
     }
 
     /**
+     * One swipe-menu item, 70 dp wide. The task lists use it too.
+     */
+    public static SwipeMenuItem criarItem(Fragment fragment, String cor, int icone) {
+        SwipeMenuItem item = new SwipeMenuItem(fragment.getActivity());
+        item.setBackground(new ColorDrawable(Color.parseColor(cor)));
+        // 70 dp becomes pixels by screen density. For example, density 2.0 gives 140 px.
+        item.setWidth(dp2px(fragment, 70));
+        item.setIcon(icone);
+        return item;
+    }
+
+    /**
      * The result is cut off to an int, not rounded.
      */
-    private int dp2px(int dp) {
+    private static int dp2px(Fragment fragment, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, getResources().getDisplayMetrics());
+                dp, fragment.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Inflates menu_tarefas into the fragment's menu and styles its SearchView. The task lists
+     * use it too.
+     */
+    public static SearchView criarBusca(Fragment fragment, Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_tarefas, menu);
+
+        MenuItem searchItem = menu.findItem(R.id.search_listview);
+        SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+
+        // Looks up internal platform SearchView views by name. If an id is missing, findViewById
+        // returns null and setImageResource throws.
+        int searchBtn = fragment.getResources().getIdentifier("android:id/search_button", null, null);
+        ImageView imageSearch = (ImageView) mSearchView.findViewById(searchBtn);
+        imageSearch.setImageResource(R.drawable.search);
+
+        int closeButton = fragment.getResources().getIdentifier("android:id/search_close_btn", null, null);
+        ImageView ivCloseButton = (ImageView) mSearchView.findViewById(closeButton);
+        ivCloseButton.setImageResource(R.drawable.close);
+
+        // Hint do campo de busca com o icone de lupa
+        int searchPlateId = mSearchView.getContext().getResources()
+                .getIdentifier("android:id/search_src_text", null, null);
+        EditText searchPlate = (EditText) mSearchView.findViewById(searchPlateId);
+        // The single space becomes the image span over characters 0 to 1, so the hint shows only
+        // the magnifier icon.
+        SpannableString string = new SpannableString(" ");
+        Drawable d = fragment.getResources().getDrawable(R.drawable.ic_menu_search);
+        // The drawable needs bounds, or the ImageSpan draws nothing.
+        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+        string.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        searchPlate.setHint(string);
+        return mSearchView;
     }
 
     public void enviarEmail(Anotacoes anotacoes) {

@@ -129,9 +129,9 @@ public class CadastroTarefaActivity extends ActionBarActivity {
                 }else if (!dataInicial.getText().toString().matches("") && horarioInicio.getText().toString().matches("")){
                     Toast.makeText(CadastroTarefaActivity.this, getString(R.string.horaInicialTragamento), Toast.LENGTH_SHORT).show();
                 }else if (!horarioFim.getText().toString().matches("") && dataFinal.getText().toString().matches("")){
-                    Toast.makeText(CadastroTarefaActivity.this, getString(R.string.horaFinalTragamento), Toast.LENGTH_SHORT).show();
-                }else if (!dataFinal.getText().toString().matches("") && horarioFim.getText().toString().matches("")){
                     Toast.makeText(CadastroTarefaActivity.this, getString(R.string.dataFinalTratamento), Toast.LENGTH_SHORT).show();
+                }else if (!dataFinal.getText().toString().matches("") && horarioFim.getText().toString().matches("")){
+                    Toast.makeText(CadastroTarefaActivity.this, getString(R.string.horaFinalTragamento), Toast.LENGTH_SHORT).show();
                 }else{
 
                     // A single "now" is used as the reference for both past-time checks.
@@ -169,8 +169,8 @@ public class CadastroTarefaActivity extends ActionBarActivity {
                     /*VERIFICANDO SE O DATA E HORA FINAL JÁ PASSOU*/
                     //Calendar do alarme final
                     Calendar alarmFinal = Calendar.getInstance();
-                    //Id do alarme final
-                    int idAlarmFinal = (int) System.currentTimeMillis();
+                    //Id do alarme final, um acima do inicial para não o substituir
+                    int idAlarmFinal = (int) System.currentTimeMillis() + 1;
 
                     if (!horarioFim.getText().toString().matches("") && !dataFinal.getText().toString().matches("")){
                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yy HH:mm", Locale.US);

@@ -235,9 +235,9 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                     }
 
                     if(flagDataHoraFinalDiferente){
-                        // Same id scheme as the start alarm. The old end alarm is cancelled by its
-                        // stored id first.
-                        idAlarmFim = (int) System.currentTimeMillis();
+                        // Same id scheme as the start alarm, one higher so that the two never share an
+                        // id. The old end alarm is cancelled by its stored id first.
+                        idAlarmFim = (int) System.currentTimeMillis() + 1;
                         alarm.cancelAlarm(DetalheTarefaActivity.this, (int) tarefa.getIdAlarmFinal());
                         alarm.setAlarm(alarmFinal, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString()
                                 , DetalheTarefaActivity.this, idAlarmFim, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString(), idAlarmFim);
