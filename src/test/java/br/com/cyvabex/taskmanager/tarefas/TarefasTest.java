@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import br.com.cyvabex.taskmanager.DB.DB;
@@ -22,7 +23,9 @@ import br.com.cyvabex.taskmanager.Tela;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +49,7 @@ public class TarefasTest {
     }
 
     static void cadastrar(Tarefa... tarefas) {
-        DB db = new DB(org.robolectric.RuntimeEnvironment.getApplication());
+        DB db = new DB(RuntimeEnvironment.getApplication());
         for (Tarefa tarefa : tarefas) {
             db.inserirTarefa(tarefa);
         }
@@ -95,5 +98,128 @@ public class TarefasTest {
 
         Tela.voltar();
         assertEquals(Arrays.asList("Relatório", "Antiga"), Tela.linhas(Tela.lista(activity)));
+    }
+
+    private static void recusa(CadastroTarefaActivity tela, String dataI, String horaI, String dataF, String horaF,
+            String mensagem) {
+        Tela.digitar(tela, R.id.editText_data_inicial, dataI);
+        Tela.digitar(tela, R.id.editText_horario_inicial, horaI);
+        Tela.digitar(tela, R.id.editText_data_final, dataF);
+        Tela.digitar(tela, R.id.editText_horario_final, horaF);
+        ShadowToast.reset();
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals(mensagem, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cadastroRecusaCamposFaltandoEDatasInvalidas() {
+        CadastroTarefaActivity tela = Robolectric.setupActivity(CadastroTarefaActivity.class);
+        EditText titulo = (EditText) tela.findViewById(R.id.editText_titulo);
+        EditText descricao = (EditText) tela.findViewById(R.id.editText_descricao);
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals("Informe o título da tarefa", titulo.getError().toString());
+        titulo.setText("Reunião");
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertNull(titulo.getError());
+        assertEquals("Informe a descrição da tarefa", descricao.getError().toString());
+        descricao.setText("Pauta");
+
+        String amanha = Tela.data(1);
+        recusa(tela, "", "10:00", "", "", "Informe a data inicial");
+        recusa(tela, amanha, "", "", "", "Informe a hora inicial");
+        recusa(tela, "", "", "", "10:00", "Informe a data final");
+        recusa(tela, "", "", amanha, "", "Informe a hora final");
+        recusa(tela, Tela.data(-1), "10:00", "", "", "A data e hora inicial já passaram");
+        recusa(tela, "", "", Tela.data(-1), "10:00", "A data e hora final já passaram");
+        recusa(tela, amanha, "10:00", amanha, "09:00", "O fim não pode ser antes do início");
+
+        assertFalse(tela.isFinishing());
+        assertTrue(new DB(tela).buscarTarefasAtivas().isEmpty());
+        assertTrue(shadowOf(alarmes(tela)).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void voltarComTextoPedeParaDescartar() {
+        CadastroTarefaActivity vazia = Robolectric.setupActivity(CadastroTarefaActivity.class);
+        vazia.onBackPressed();
+        assertTrue(vazia.isFinishing());
+
+        CadastroTarefaActivity tela = Robolectric.setupActivity(CadastroTarefaActivity.class);
+        Tela.digitar(tela, R.id.editText_descricao, "Rascunho");
+        tela.onBackPressed();
+        assertFalse(tela.isFinishing());
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tela.idle();
+        assertTrue(tela.isFinishing());
+    }
+
+    @Test
+    public void editarMudaALinhaEReagendaSoOParAlterado() throws Exception {
+        Tarefa antiga = tarefa("Dentista", Tela.data(3), "08:00");
+        antiga.setIdAlarmInicial(5);
+        cadastrar(antiga);
+        MainActivity activity = Tela.iniciar();
+        Tela.menu(Tela.lista(activity), 0, 0);
+        DetalheTarefaActivity tela = Tela.proxima(activity, DetalheTarefaActivity.class);
+        assertEquals("Dentista", ((EditText) tela.findViewById(R.id.editText_titulo)).getText().toString());
+
+        Tela.digitar(tela, R.id.editText_data_inicial, Tela.data(-1));
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals("A data e hora inicial já passaram", ShadowToast.getTextOfLatestToast());
+
+        Tela.digitar(tela, R.id.editText_titulo, "Dentista às 10h");
+        Tela.digitar(tela, R.id.editText_data_inicial, Tela.data(3));
+        Tela.digitar(tela, R.id.editText_horario_inicial, "10:00");
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals("Tarefa atualizada", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(alarmes(tela)).getScheduledAlarms().size());
+        Tarefa salva = new DB(tela).buscarTarefasAtivas().get(0);
+        assertEquals("10:00", salva.getHoraInicial());
+        assertFalse(salva.getIdAlarmInicial() == 5);
+
+        Tela.voltar();
+        assertEquals(Arrays.asList("Dentista às 10h"), Tela.linhas(Tela.lista(activity)));
+    }
+
+    @Test
+    public void editarSemMudarDatasNaoReagenda() throws Exception {
+        Tarefa antiga = tarefa("Ontem", Tela.data(-1), "08:00");
+        antiga.setIdAlarmInicial(5);
+        cadastrar(antiga);
+        Intent intent = new Intent().putExtra("tarefa", new DB(RuntimeEnvironment.getApplication())
+                .buscarTarefasAtivas().get(0));
+        DetalheTarefaActivity tela = Robolectric.buildActivity(DetalheTarefaActivity.class, intent).setup().get();
+        Tela.digitar(tela, R.id.editText_titulo, "Ontem, revisto");
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals("Tarefa atualizada", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(alarmes(tela)).getScheduledAlarms().isEmpty());
+        assertEquals(5, new DB(tela).buscarTarefasAtivas().get(0).getIdAlarmInicial());
+    }
+
+    @Test
+    public void finalizarLevaASecaoDoisEExcluirRemove() throws Exception {
+        cadastrar(tarefa("Lavar o carro", "", ""), tarefa("Pagar a luz", "", ""));
+        MainActivity activity = Tela.iniciar();
+        Tela.menu(Tela.lista(activity), 0, 2);
+        assertEquals("Tarefa concluída", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Lavar o carro"), Tela.linhas(Tela.lista(activity)));
+
+        Tela.menu(Tela.lista(activity), 0, 1);
+        assertEquals("Tarefa removida", ShadowToast.getTextOfLatestToast());
+        assertTrue(Tela.linhas(Tela.lista(activity)).isEmpty());
+
+        Tela.secao(activity, 1);
+        assertEquals(Arrays.asList("Pagar a luz | Concluída em: " + Tela.data(0)), Tela.linhas(Tela.lista(activity)));
+    }
+
+    @Test
+    public void buscaFiltraPeloTitulo() throws Exception {
+        cadastrar(tarefa("Comprar pão", "", ""), tarefa("Pagar a conta", "", ""), tarefa("Comprar leite", "", ""));
+        MainActivity activity = Tela.iniciar();
+        Tela.buscar(activity, "compr", 2);
+        assertEquals(Arrays.asList("Comprar leite", "Comprar pão"), Tela.linhas(Tela.lista(activity)));
+        Tela.buscar(activity, "LEITE", 1);
+        Tela.buscar(activity, "", 3);
     }
 }
