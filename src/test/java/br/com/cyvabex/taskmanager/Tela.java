@@ -1,9 +1,11 @@
 package br.com.cyvabex.taskmanager;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +105,15 @@ public class Tela {
     public static void voltar() {
         principal.pause().resume();
         idle();
+    }
+
+    /** Back on a form with typed text asks first; the screen closes once the discard is confirmed. */
+    public static void descartar(Activity tela) {
+        tela.onBackPressed();
+        assertFalse(tela.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(tela.isFinishing());
     }
 
     public static void digitar(Activity activity, int id, String text) {

@@ -1,12 +1,9 @@
 package br.com.cyvabex.taskmanager.Anotacoes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -72,12 +68,7 @@ public class AnotacoesTest {
         assertEquals("Informe o texto da anotação", descricao.getError().toString());
         assertTrue(new DB(tela).buscarAnotacoes().isEmpty());
 
-        tela.onBackPressed();
-        assertFalse(tela.isFinishing());
-        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Tela.idle();
-        assertTrue(tela.isFinishing());
+        Tela.descartar(tela);
     }
 
     @Test

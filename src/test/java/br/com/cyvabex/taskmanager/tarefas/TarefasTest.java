@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,12 +144,7 @@ public class TarefasTest {
 
         CadastroTarefaActivity tela = Robolectric.setupActivity(CadastroTarefaActivity.class);
         Tela.digitar(tela, R.id.editText_descricao, "Rascunho");
-        tela.onBackPressed();
-        assertFalse(tela.isFinishing());
-        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Tela.idle();
-        assertTrue(tela.isFinishing());
+        Tela.descartar(tela);
     }
 
     @Test
