@@ -10,9 +10,12 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.cyvabex.taskmanager.DB.DBCore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +57,14 @@ public class InicioTest {
         Tela.secao(activity, 3);
         String sobre = Tela.find(activity.findViewById(R.id.container), TextView.class).get(1).getText().toString();
         assertTrue(sobre, sobre.contains("tarefas"));
+    }
+
+    @Test
+    public void abreSobreUmBancoDeVersaoAnterior() throws Exception {
+        new DBCore(RuntimeEnvironment.getApplication()).getWritableDatabase().setVersion(5);
+        MainActivity activity = Tela.iniciar();
+        Tela.secao(activity, 2);
+        assertTrue(Tela.linhas(Tela.lista(activity)).isEmpty());
     }
 
     @Test

@@ -19,17 +19,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and replaces the fragment's listaCompletaAnotacoes directly. That one list is both what is
- * shown and what the filter narrows.
+ * Reads and replaces the fragment's listaCompletaAnotacoes directly. That list is what is shown;
+ * the filter searches every note in the database.
  */
 public class AnotacaoAdapter extends BaseAdapter implements Filterable {
 
 	private MainActivity activity;
 	/**
-	 * Static and shared by every adapter instance. Each constructor overwrites it with the newest
-	 * activity's inflater.
+	 * This adapter's activity's inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	AnotacoesFragment anotacoesFragment;
 
 	public AnotacaoAdapter(MainActivity activity, AnotacoesFragment anotacoes) {
@@ -94,35 +93,36 @@ public class AnotacaoAdapter extends BaseAdapter implements Filterable {
 				FilterResults filtroResultado = new FilterResults();
 
 				// Runs on the Filter worker thread. An empty query reloads all notes from the
-				// database and writes the fragment's list from that thread.
+				// database; the fragment's list is replaced only in publishResults.
 				if (constraint == null || constraint.length() == 0) {
 
 					DB dataBase = new DB(activity);
 
-					anotacoesFragment.listaCompletaAnotacoes = dataBase
+					List<Anotacoes> todas = dataBase
 							.buscarAnotacoes();
 
-					filtroResultado.values = anotacoesFragment.listaCompletaAnotacoes;
-					filtroResultado.count = anotacoesFragment.listaCompletaAnotacoes
+					filtroResultado.values = todas;
+					filtroResultado.count = todas
 							.size();
 
 				} else {
 
 					List<Anotacoes> listaAnotacoes = new ArrayList<Anotacoes>();
+					List<Anotacoes> todas = new DB(activity).buscarAnotacoes();
 
-					// Searches the list currently shown, so each longer query narrows the earlier
-					// result. Dropped items return only once the query is cleared.
-					for (int i = 0; i < anotacoesFragment.listaCompletaAnotacoes
+					// Searches every note, not the list currently shown, so a shorter query
+					// brings back the notes that a longer one dropped.
+					for (int i = 0; i < todas
 							.size(); i++) {
 
-						String data = anotacoesFragment.listaCompletaAnotacoes
+						String data = todas
 								.get(i).getTitulo();
 
 						// Case-insensitive substring match on the title, using the default locale.
 						if (data.toLowerCase().contains(
 								constraint.toString().toLowerCase()))
 							listaAnotacoes
-									.add(anotacoesFragment.listaCompletaAnotacoes
+									.add(todas
 											.get(i));
 					}
 

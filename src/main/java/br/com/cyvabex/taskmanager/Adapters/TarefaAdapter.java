@@ -19,16 +19,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and replaces the fragment's listaCompletaTarefas directly. That list is both the rows
- * shown and the source the filter narrows.
+ * Reads and replaces the fragment's listaCompletaTarefas directly. That list is the rows shown;
+ * the filter searches every active task in the database.
  */
 public class TarefaAdapter extends BaseAdapter implements Filterable {
 
 	private MainActivity activity;
 	/**
-	 * Static and shared across instances. The latest constructor's inflater wins.
+	 * This adapter's activity's inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	TarefasFragment tarefasFragment;
 
 	public TarefaAdapter(MainActivity activity, TarefasFragment tarefas) {
@@ -85,28 +85,29 @@ public class TarefaAdapter extends BaseAdapter implements Filterable {
 				FilterResults filtroResultado = new FilterResults();
 
 				// Called on the Filter worker thread. An empty query reloads the active tasks from
-				// the database, replacing the fragment's list from there.
+				// the database; the fragment's list is replaced only in publishResults.
 				if (constraint == null || constraint.length() == 0) {
 
 					DB dataBase = new DB(activity);
 
-					tarefasFragment.listaCompletaTarefas = dataBase
+					List<Tarefa> todas = dataBase
 							.buscarTarefasAtivas();
 
-					filtroResultado.values = tarefasFragment.listaCompletaTarefas;
-					filtroResultado.count = tarefasFragment.listaCompletaTarefas
+					filtroResultado.values = todas;
+					filtroResultado.count = todas
 							.size();
 
 				} else {
 
 					List<Tarefa> listaTarefasFiltrada = new ArrayList<Tarefa>();
+					List<Tarefa> todas = new DB(activity).buscarTarefasAtivas();
 
-					// Narrows the currently shown list, not the database. Clearing the query is
-					// what brings hidden tasks back.
-					for (int i = 0; i < tarefasFragment.listaCompletaTarefas
+					// Searches every active task, not the list currently shown, so a shorter query
+					// brings back the tasks that a longer one hid.
+					for (int i = 0; i < todas
 							.size(); i++) {
 
-						String data = tarefasFragment.listaCompletaTarefas
+						String data = todas
 								.get(i).getTitulo();
 
 						// Case-insensitive title substring match in the default locale.
@@ -114,7 +115,7 @@ public class TarefaAdapter extends BaseAdapter implements Filterable {
 								constraint.toString().toLowerCase())) {
 
 							listaTarefasFiltrada
-									.add(tarefasFragment.listaCompletaTarefas
+									.add(todas
 											.get(i));
 						}
 					}

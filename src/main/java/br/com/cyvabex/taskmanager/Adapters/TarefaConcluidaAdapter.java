@@ -19,16 +19,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and replaces the fragment's listaCompletaTarefasFinalizadas directly. The filter narrows
- * that same list, so it is both the display data and the search source.
+ * Reads and replaces the fragment's listaCompletaTarefasFinalizadas directly. That list is the
+ * display data; the filter searches every finished task in the database.
  */
 public class TarefaConcluidaAdapter extends BaseAdapter implements Filterable {
 
 	private MainActivity activity;
 	/**
-	 * Static, so one inflater is shared by every instance. Each new adapter overwrites it.
+	 * This adapter's activity's inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	TarefasConcluidasFragment tarefasConcluidasFragment;
 
@@ -102,28 +102,29 @@ public class TarefaConcluidaAdapter extends BaseAdapter implements Filterable {
 				FilterResults filtroResultado = new FilterResults();
 
 				// Executed on the Filter worker thread. An empty query reloads the finished tasks
-				// from the database and assigns the fragment's list from that thread.
+				// from the database; the fragment's list is assigned only in publishResults.
 				if (constraint == null || constraint.length() == 0) {
 
 					DB dataBase = new DB(activity);
 
-					tarefasConcluidasFragment.listaCompletaTarefasFinalizadas = dataBase
+					List<Tarefa> todas = dataBase
 							.buscarTarefasFinalizadas();
 
-					filtroResultado.values = tarefasConcluidasFragment.listaCompletaTarefasFinalizadas;
-					filtroResultado.count = tarefasConcluidasFragment.listaCompletaTarefasFinalizadas
+					filtroResultado.values = todas;
+					filtroResultado.count = todas
 							.size();
 
 				} else {
 
 					List<Tarefa> listaTarefasFiltrada = new ArrayList<Tarefa>();
+					List<Tarefa> todas = new DB(activity).buscarTarefasFinalizadas();
 
-					// Filters the list currently displayed, so successive queries only narrow.
-					// Tasks removed by an earlier query reappear only after the query is emptied.
-					for (int i = 0; i < tarefasConcluidasFragment.listaCompletaTarefasFinalizadas
+					// Filters every finished task, not the list currently displayed, so a shorter
+					// query brings back the tasks that a longer one removed.
+					for (int i = 0; i < todas
 							.size(); i++) {
 
-						String data = tarefasConcluidasFragment.listaCompletaTarefasFinalizadas
+						String data = todas
 								.get(i).getTitulo();
 
 						// Case-insensitive substring match on the title, using the default locale.
@@ -131,7 +132,7 @@ public class TarefaConcluidaAdapter extends BaseAdapter implements Filterable {
 								constraint.toString().toLowerCase())) {
 
 							listaTarefasFiltrada
-									.add(tarefasConcluidasFragment.listaCompletaTarefasFinalizadas
+									.add(todas
 											.get(i));
 						}
 					}

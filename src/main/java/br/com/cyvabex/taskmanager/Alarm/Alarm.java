@@ -26,8 +26,10 @@ public class Alarm{
 
 
         // idAlarm is the request code. Intent extras are not compared when PendingIntents are
-        // matched, so idAlarm alone tells alarms apart.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idAlarm, alarmIntent, 0);
+        // matched, so idAlarm alone tells alarms apart; FLAG_UPDATE_CURRENT puts the new extras
+        // on an alarm rescheduled under the same id.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idAlarm, alarmIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP takes a wall-clock time and wakes the device.
@@ -41,7 +43,7 @@ public class Alarm{
 
         // Must use the same receiver class and idAlarm as setAlarm to match that alarm. Extras are
         // not needed to match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,idAlarm,alarmIntent,0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,idAlarm,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);

@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Tapping the notification opens MainActivity. Request code 0 is shared by every
         // notification.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, MainActivity.class), 0);
+                new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         // The vibration pattern alternates off and on times in milliseconds: wait 1000, vibrate
         // 1000, pause 1000, vibrate 1000.

@@ -163,6 +163,7 @@ public class DB {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 
@@ -209,6 +210,7 @@ public class DB {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 
@@ -268,6 +270,7 @@ public class DB {
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 }

@@ -46,8 +46,9 @@ public class DBCore extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase bd, int oldVersion, int newVersion) {
 
-        // Every stored task is discarded on upgrade; the table is then rebuilt by onCreate.
+        // Every stored task and note is discarded on upgrade; the tables are then rebuilt by onCreate.
         bd.execSQL("drop table tarefas;");
+        bd.execSQL("drop table if exists anotacoes;");
         onCreate(bd);
 
 

@@ -13,10 +13,9 @@ import br.com.cyvabex.taskmanager.R;
 public class MenuAdapter extends BaseAdapter {
 
     /**
-     * Static, so every MenuAdapter shares one inflater, taken from the activity of the most
-     * recently constructed adapter.
+     * This adapter's activity's inflater.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String[] listaMenu;
     private MainActivity mainActivity;
 

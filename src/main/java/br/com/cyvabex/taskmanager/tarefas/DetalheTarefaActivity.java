@@ -196,8 +196,8 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                     // exact comparison with the stored text.
                     if(!tarefa.getHoraInicial().matches(horarioInicio.getText().toString()) || !tarefa.getDataInicial().matches(dataInicial.getText().toString())){
                         // Only an edited pair must lie in the future; an unchanged past date/time
-                        // is accepted as stored.
-                        if (alarmeInicial.before(calendarCurrent)) {
+                        // is accepted as stored, and a cleared pair has no date/time to check.
+                        if (!horarioInicio.getText().toString().matches("") && alarmeInicial.before(calendarCurrent)) {
                             Toast.makeText(DetalheTarefaActivity.this, getString(R.string.alarmeInicialTratamento), Toast.LENGTH_SHORT).show();
                             return;
                         }else{
@@ -206,7 +206,7 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                     }
 
                     if(!tarefa.getHoraFinal().matches(horarioFim.getText().toString()) || !tarefa.getDataFinal().matches(dataFinal.getText().toString())) {
-                        if (alarmFinal.before(calendarCurrent)) {
+                        if (!horarioFim.getText().toString().matches("") && alarmFinal.before(calendarCurrent)) {
                             Toast.makeText(DetalheTarefaActivity.this, getString(R.string.alarmeFinalTratamento), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -216,10 +216,9 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                     }
 
 
-                    // End-before-start is checked only when the start changed and the final date
-                    // text also changed. A changed final time on the same date skips this check.
+                    // End-before-start is checked whenever either pair changed and both are filled.
                     if(flagDataHoraInicialDiferente){
-                        if(!tarefa.getDataFinal().matches(dataFinal.getText().toString())){
+                        if(!dataInicial.getText().toString().matches("") && !dataFinal.getText().toString().matches("")){
                             if (alarmFinal.before(alarmeInicial)) {
                                 Toast.makeText(DetalheTarefaActivity.this, getString(R.string.dataHoraInicialTratamento), Toast.LENGTH_SHORT).show();
                                 return;
@@ -230,17 +229,27 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                         // is scheduled.
                         idAlarmInicio = (int)System.currentTimeMillis();
                         alarm.cancelAlarm(DetalheTarefaActivity.this, (int) tarefa.getIdAlarmInicial());
-                        alarm.setAlarm(alarmeInicial, getString(R.string.notificacaoInicioTarefa) + " " + titulo.getText().toString()
-                                , DetalheTarefaActivity.this, idAlarmInicio, getString(R.string.notificacaoInicioTarefa) + " " + titulo.getText().toString(), idAlarmInicio);
+                        // A cleared pair only has its old alarm cancelled.
+                        if (!horarioInicio.getText().toString().matches("")) {
+                            alarm.setAlarm(alarmeInicial, getString(R.string.notificacaoInicioTarefa) + " " + titulo.getText().toString()
+                                    , DetalheTarefaActivity.this, idAlarmInicio, getString(R.string.notificacaoInicioTarefa) + " " + titulo.getText().toString(), idAlarmInicio);
+                        }
                     }
 
                     if(flagDataHoraFinalDiferente){
+                        if (!dataInicial.getText().toString().matches("") && !dataFinal.getText().toString().matches("")
+                                && alarmFinal.before(alarmeInicial)) {
+                            Toast.makeText(DetalheTarefaActivity.this, getString(R.string.dataHoraInicialTratamento), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Same id scheme as the start alarm, one higher so that the two never share an
                         // id. The old end alarm is cancelled by its stored id first.
                         idAlarmFim = (int) System.currentTimeMillis() + 1;
                         alarm.cancelAlarm(DetalheTarefaActivity.this, (int) tarefa.getIdAlarmFinal());
-                        alarm.setAlarm(alarmFinal, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString()
-                                , DetalheTarefaActivity.this, idAlarmFim, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString(), idAlarmFim);
+                        if (!horarioFim.getText().toString().matches("")) {
+                            alarm.setAlarm(alarmFinal, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString()
+                                    , DetalheTarefaActivity.this, idAlarmFim, getString(R.string.notificacaoFinalizarTarefa) + " " + titulo.getText().toString(), idAlarmFim);
+                        }
                     }
 
                     db = new DB(DetalheTarefaActivity.this);

@@ -31,6 +31,7 @@ public class AlarmTest {
         AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Calendar hora = Calendar.getInstance();
         hora.add(Calendar.HOUR, 1);
+        new Alarm().setAlarm(hora, "Antigo", app, 42, "Antigo", 42);
         new Alarm().setAlarm(hora, "Início da tarefa: Relatório", app, 42, "Início da tarefa: Relatório", 42);
 
         ShadowAlarmManager.ScheduledAlarm alarme = shadowOf(alarmes).getNextScheduledAlarm();

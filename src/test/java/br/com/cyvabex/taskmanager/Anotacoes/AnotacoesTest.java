@@ -101,6 +101,8 @@ public class AnotacoesTest {
     public void buscaFiltraPeloTitulo() throws Exception {
         MainActivity activity = anotacoes("Filmes", "Livros", "Séries de filmes");
         Tela.buscar(activity, "filmes", 2);
+        Tela.buscar(activity, "séries", 1);
+        Tela.buscar(activity, "filmes", 2);
         Tela.buscar(activity, "", 3);
     }
 }

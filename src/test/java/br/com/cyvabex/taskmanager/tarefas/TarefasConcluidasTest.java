@@ -68,6 +68,7 @@ public class TarefasConcluidasTest {
                 TarefasTest.tarefa("Correr", "", ""));
         Tela.buscar(activity, "livro", 1);
         assertEquals(Arrays.asList("Ler livro | Concluída em: 01/02/2026"), Tela.linhas(Tela.lista(activity)));
+        Tela.buscar(activity, "r", 2);
         Tela.buscar(activity, "", 2);
     }
 }

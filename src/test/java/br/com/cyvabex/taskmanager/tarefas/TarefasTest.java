@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import br.com.cyvabex.taskmanager.Alarm.Alarm;
 import br.com.cyvabex.taskmanager.DB.DB;
 import br.com.cyvabex.taskmanager.MainActivity;
 import br.com.cyvabex.taskmanager.Model.Tarefa;
@@ -176,6 +177,24 @@ public class TarefasTest {
     }
 
     @Test
+    public void limparOParCancelaSeuAlarme() throws Exception {
+        Tarefa antiga = tarefa("Dentista", Tela.data(3), "08:00");
+        antiga.setIdAlarmInicial(5);
+        cadastrar(antiga);
+        Calendar hora = Calendar.getInstance();
+        hora.add(Calendar.DAY_OF_MONTH, 3);
+        new Alarm().setAlarm(hora, "Dentista", RuntimeEnvironment.getApplication(), 5, "Dentista", 5);
+        MainActivity activity = Tela.iniciar();
+        Tela.menu(Tela.lista(activity), 0, 0);
+        DetalheTarefaActivity tela = Tela.proxima(activity, DetalheTarefaActivity.class);
+        tela.findViewById(R.id.imageButton_clearAlarmInicial).performClick();
+        tela.findViewById(R.id.button_cadastrarTarefa).performClick();
+        assertEquals("Tarefa atualizada", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(alarmes(tela)).getScheduledAlarms().isEmpty());
+        assertEquals("", new DB(tela).buscarTarefasAtivas().get(0).getDataInicial());
+    }
+
+    @Test
     public void editarSemMudarDatasNaoReagenda() throws Exception {
         Tarefa antiga = tarefa("Ontem", Tela.data(-1), "08:00");
         antiga.setIdAlarmInicial(5);
@@ -213,6 +232,7 @@ public class TarefasTest {
         Tela.buscar(activity, "compr", 2);
         assertEquals(Arrays.asList("Comprar leite", "Comprar pão"), Tela.linhas(Tela.lista(activity)));
         Tela.buscar(activity, "LEITE", 1);
+        Tela.buscar(activity, "compr", 2);
         Tela.buscar(activity, "", 3);
     }
 }
