@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import br.com.cyvabex.taskmanager.Alarm.Alarm;
 import br.com.cyvabex.taskmanager.DB.DB;
 import br.com.cyvabex.taskmanager.MainActivity;
 import br.com.cyvabex.taskmanager.Model.Tarefa;
@@ -149,7 +148,7 @@ public class TarefasTest {
     }
 
     @Test
-    public void editarMudaALinhaEReagendaSoOParAlterado() throws Exception {
+    public void editarReagendaSoOParAlteradoELimparOCancela() throws Exception {
         Tarefa antiga = tarefa("Dentista", Tela.data(3), "08:00");
         antiga.setIdAlarmInicial(5);
         cadastrar(antiga);
@@ -174,20 +173,11 @@ public class TarefasTest {
 
         Tela.voltar();
         assertEquals(Arrays.asList("Dentista às 10h"), Tela.linhas(Tela.lista(activity)));
-    }
 
-    @Test
-    public void limparOParCancelaSeuAlarme() throws Exception {
-        Tarefa antiga = tarefa("Dentista", Tela.data(3), "08:00");
-        antiga.setIdAlarmInicial(5);
-        cadastrar(antiga);
-        Calendar hora = Calendar.getInstance();
-        hora.add(Calendar.DAY_OF_MONTH, 3);
-        new Alarm().setAlarm(hora, "Dentista", RuntimeEnvironment.getApplication(), 5, "Dentista", 5);
-        MainActivity activity = Tela.iniciar();
         Tela.menu(Tela.lista(activity), 0, 0);
-        DetalheTarefaActivity tela = Tela.proxima(activity, DetalheTarefaActivity.class);
+        tela = Tela.proxima(activity, DetalheTarefaActivity.class);
         tela.findViewById(R.id.imageButton_clearAlarmInicial).performClick();
+        ShadowToast.reset();
         tela.findViewById(R.id.button_cadastrarTarefa).performClick();
         assertEquals("Tarefa atualizada", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(alarmes(tela)).getScheduledAlarms().isEmpty());
