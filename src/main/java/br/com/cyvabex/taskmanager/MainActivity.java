@@ -56,7 +56,6 @@ public class MainActivity extends ActionBarActivity implements
 
 		switch (position) {
 		case 0:
-			fragment = new TarefasFragment();
 			// Sections are numbered from 1: drawer position 0 becomes section 1, the numbering
 			// onSectionAttached switches on.
 			fragment = TarefasFragment.newInstance(position + 1);
@@ -64,17 +63,14 @@ public class MainActivity extends ActionBarActivity implements
 			break;
 
 		case 1:
-			fragment = new TarefasConcluidasFragment();
 			fragment = TarefasConcluidasFragment.newInstance(position + 1);
 			break;
 
 		case 2:
-			fragment = new AnotacoesFragment();
 			fragment = AnotacoesFragment.newInstance(position + 1);
 			break;
 
 		case 3:
-			fragment = new SobreFragment();
 			fragment = SobreFragment.newInstance(position + 1);
 			break;
 

@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.notificacao)
                 .setContentTitle("TaskManager")
                 .setTicker(ticket)
-                .setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_SOUND)
+                .setDefaults(Notification.DEFAULT_SOUND)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000})
                 .setContentText(titulo);
         mBuilder.setContentIntent(contentIntent);

@@ -71,7 +71,7 @@ public class MenuAdapter extends BaseAdapter {
                 break;
         }
 
-        textoMenu.setText(listaMenu[position].toString());
+        textoMenu.setText(listaMenu[position]);
 
         return view;
     }

@@ -25,7 +25,6 @@ import br.com.cyvabex.taskmanager.dateTime.TimePicker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class CadastroTarefaActivity extends ActionBarActivity {
@@ -136,7 +135,6 @@ public class CadastroTarefaActivity extends ActionBarActivity {
 
                     // A single "now" is used as the reference for both past-time checks.
                     Calendar calendarCurrent = Calendar.getInstance();
-                    new GregorianCalendar();
                     calendarCurrent.setTimeInMillis(System.currentTimeMillis());
 
                     /*VERIFICANDO SE A DATA E HORA INICIAL CADASTRADA JÁ PASSOU*/

@@ -24,7 +24,6 @@ import br.com.cyvabex.taskmanager.dateTime.TimePicker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -181,7 +180,6 @@ public class DetalheTarefaActivity extends ActionBarActivity {
 
 
                     Calendar calendarCurrent = Calendar.getInstance();
-                    Calendar cA = new GregorianCalendar();
                     calendarCurrent.setTimeInMillis(System.currentTimeMillis());
 
 
