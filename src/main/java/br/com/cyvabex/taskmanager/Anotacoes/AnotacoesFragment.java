@@ -84,7 +84,7 @@ public class AnotacoesFragment extends Fragment {
         botaoAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent((MainActivity) getActivity(), CadastroAnotacaoActivity.class);
+                Intent intent = new Intent(getActivity(), CadastroAnotacaoActivity.class);
                 startActivity(intent);
             }
         });
@@ -126,7 +126,7 @@ public class AnotacoesFragment extends Fragment {
 
         super.onResume();
 
-        db = new DB((MainActivity) getActivity());
+        db = new DB(getActivity());
         // Swipe menu positions are used as indexes into this list.
         listaCompletaAnotacoes = db.buscarAnotacoes();
 
@@ -156,7 +156,7 @@ public class AnotacoesFragment extends Fragment {
                 switch (index) {
                     case 0:
                         // open
-                        Intent intent = new Intent((MainActivity) getActivity(), DetalheAnotacaoActivity.class);
+                        Intent intent = new Intent(getActivity(), DetalheAnotacaoActivity.class);
                         // Anotacoes is passed as Serializable. DetalheAnotacaoActivity reads it
                         // back under the same "anotacao" key.
                         intent.putExtra("anotacao", listaCompletaAnotacoes.get(position));
@@ -165,9 +165,9 @@ public class AnotacoesFragment extends Fragment {
                         break;
                     case 1:
                         // delete
-                        db = new DB((MainActivity) getActivity());
+                        db = new DB(getActivity());
                         db.deletarAnotacao(listaCompletaAnotacoes.get(position));
-                        Toast.makeText((MainActivity) getActivity(), getString(R.string.anotacaoRemovida), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.anotacaoRemovida), Toast.LENGTH_SHORT).show();
                         // Calling onResume again reloads the list from the database, so the
                         // deleted note disappears.
                         onResume();

@@ -41,16 +41,16 @@ public class TimePicker implements View.OnClickListener {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            int hora = this.calendar.get(this.calendar.HOUR_OF_DAY);
-            int min = this.calendar.get(this.calendar.MINUTE);
+            int hora = this.calendar.get(Calendar.HOUR_OF_DAY);
+            int min = this.calendar.get(Calendar.MINUTE);
             // The dialog shows 12- or 24-hour controls per the device setting, but the result is
             // always stored as HH:mm.
             new TimePickerDialog( this.activity, new TimePickerListener(),
                     hora, min,
                     DateFormat.is24HourFormat( this.activity) ).show();
         }else {
-            int hora = this.calendar.get(this.calendar.HOUR_OF_DAY);
-            int min = this.calendar.get(this.calendar.MINUTE);
+            int hora = this.calendar.get(Calendar.HOUR_OF_DAY);
+            int min = this.calendar.get(Calendar.MINUTE);
 
             new TimePickerDialog( this.activity, new TimePickerListener(),
                     hora, min,

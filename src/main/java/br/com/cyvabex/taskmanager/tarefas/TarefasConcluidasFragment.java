@@ -96,7 +96,7 @@ public class TarefasConcluidasFragment extends Fragment {
 
         super.onResume();
 
-        db = new DB((MainActivity) getActivity());
+        db = new DB(getActivity());
         listaCompletaTarefasFinalizadas = db.buscarTarefasFinalizadas();
 
         listaTarefasFinalizadas = (SwipeMenuListView) v.findViewById(R.id.listView_tarefasConcluidas);
@@ -122,7 +122,7 @@ public class TarefasConcluidasFragment extends Fragment {
                 switch (index) {
                     case 0:
                         // open, read-only
-                        Intent intent = new Intent((MainActivity) getActivity(), DetalheTarefaConcluidaActivity.class);
+                        Intent intent = new Intent(getActivity(), DetalheTarefaConcluidaActivity.class);
                         intent.putExtra("tarefaConcluida", tarefa);
                         getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -130,13 +130,13 @@ public class TarefasConcluidasFragment extends Fragment {
                     case 1:
                         // delete
                         db.deletarTarefa(tarefa);
-                        Toast.makeText((MainActivity) getActivity(), getString(R.string.tarefaRemovida), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.tarefaRemovida), Toast.LENGTH_SHORT).show();
                         onResume();
                         break;
                     case 2:
                         // reopen
                         db.reabrirTarefa(tarefa);
-                        Toast.makeText((MainActivity) getActivity(), getString(R.string.tarefaReaberta), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.tarefaReaberta), Toast.LENGTH_SHORT).show();
                         onResume();
                         break;
                 }

@@ -73,7 +73,7 @@ public class TarefasFragment extends Fragment {
         botaoAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent((MainActivity) getActivity(), CadastroTarefaActivity.class);
+                Intent intent = new Intent(getActivity(), CadastroTarefaActivity.class);
                 startActivity(intent);
             }
         });
@@ -112,7 +112,7 @@ public class TarefasFragment extends Fragment {
 
         super.onResume();
 
-        db = new DB((MainActivity) getActivity());
+        db = new DB(getActivity());
         listaCompletaTarefas = db.buscarTarefasAtivas();
 
         listaTarefas = (SwipeMenuListView) v.findViewById(R.id.listView_tarefas);
@@ -138,7 +138,7 @@ public class TarefasFragment extends Fragment {
                 switch (index) {
                     case 0:
                         // edit
-                        Intent intent = new Intent((MainActivity) getActivity(), DetalheTarefaActivity.class);
+                        Intent intent = new Intent(getActivity(), DetalheTarefaActivity.class);
                         intent.putExtra("tarefa", tarefa);
                         getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -146,14 +146,14 @@ public class TarefasFragment extends Fragment {
                     case 1:
                         // delete
                         db.deletarTarefa(tarefa);
-                        Toast.makeText((MainActivity) getActivity(), getString(R.string.tarefaRemovida), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.tarefaRemovida), Toast.LENGTH_SHORT).show();
                         onResume();
                         break;
                     case 2:
                         // finish, dated today as notes are
                         tarefa.setDataFinalizacaoTarefa(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
                         db.finalizarTarefa(tarefa);
-                        Toast.makeText((MainActivity) getActivity(), getString(R.string.tarefaFinalizada), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.tarefaFinalizada), Toast.LENGTH_SHORT).show();
                         onResume();
                         break;
                 }
