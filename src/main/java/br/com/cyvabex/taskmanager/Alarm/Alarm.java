@@ -14,14 +14,14 @@ import java.util.Calendar;
 public class Alarm{
 
     public void setAlarm(Calendar c, String titulo, Context context, int idAlarm,
-                         String ticket, int idNoficacao){
+                         String ticket, int idNotificacao){
 
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 
         Bundle bundle = new Bundle();
         bundle.putString("TITULO",titulo);
         bundle.putString("TICKET", ticket);
-        bundle.putInt("IDNOTIFICACAO",idNoficacao);
+        bundle.putInt("IDNOTIFICACAO",idNotificacao);
         alarmIntent.putExtras(bundle);
 
 

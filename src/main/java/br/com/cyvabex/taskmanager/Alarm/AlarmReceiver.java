@@ -23,14 +23,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         String titulo = bundle.getString("TITULO");
         String ticket = bundle.getString("TICKET");
         // Falls back to id 1 when the extra is missing.
-        int idNoficacao = intent.getIntExtra("IDNOTIFICACAO",1);
+        int idNotificacao = intent.getIntExtra("IDNOTIFICACAO",1);
 
-        showNotification(context, titulo, ticket, idNoficacao);
+        showNotification(context, titulo, ticket, idNotificacao);
 
     }
 
     private void showNotification(Context context, String titulo, String ticket,
-                                   int idNoficacao){
+                                   int idNotificacao){
 
         // Tapping the notification opens MainActivity. Request code 0 is shared by every
         // notification.
@@ -52,8 +52,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         mBuilder.setAutoCancel(true);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // A repeated idNoficacao replaces the notification already shown with that id.
-        mNotificationManager.notify(idNoficacao, mBuilder.build());
+        // A repeated idNotificacao replaces the notification already shown with that id.
+        mNotificationManager.notify(idNotificacao, mBuilder.build());
 
     }
 

@@ -76,7 +76,7 @@ public class CadastroAnotacaoActivity extends ActionBarActivity {
                     anotacoes.setDataCadastro(date);
 
                     db = new DB(CadastroAnotacaoActivity.this);
-                    db.insetirAnotacao(anotacoes);
+                    db.inserirAnotacao(anotacoes);
 
                     Toast.makeText(CadastroAnotacaoActivity.this, getString(R.string.anotacaoCadastrada), Toast.LENGTH_SHORT).show();
 

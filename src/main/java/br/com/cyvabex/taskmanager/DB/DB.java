@@ -216,7 +216,7 @@ public class DB {
 
     // CRUD Anotações
     // Inserir Anotação:
-    public void insetirAnotacao(Anotacoes anotacoes){
+    public void inserirAnotacao(Anotacoes anotacoes){
         // dataCadastro is NOT NULL, like titulo and descricao; a null in any of them keeps the row
         // from being inserted.
         ContentValues valores = new ContentValues();

@@ -272,7 +272,7 @@ public class CadastroTarefaActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean trueTemp;
+        boolean result;
 
         switch (item.getItemId())
         {
@@ -280,14 +280,14 @@ public class CadastroTarefaActivity extends ActionBarActivity {
             // confirmation as the back key.
             case android.R.id.home:
                 onBackPressed();
-                trueTemp = true;
+                result = true;
                 break;
 
             default:
-                trueTemp = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return trueTemp;
+        return result;
     }
 }

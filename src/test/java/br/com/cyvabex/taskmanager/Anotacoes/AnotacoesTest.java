@@ -33,7 +33,7 @@ public class AnotacoesTest {
             anotacao.setTitulo(titulo);
             anotacao.setDescricao("Texto de " + titulo);
             anotacao.setDataCadastro("05/06/2026");
-            db.insetirAnotacao(anotacao);
+            db.inserirAnotacao(anotacao);
         }
         MainActivity activity = Tela.iniciar();
         Tela.secao(activity, 2);
