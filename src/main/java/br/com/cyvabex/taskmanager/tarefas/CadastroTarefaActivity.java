@@ -174,7 +174,7 @@ public class CadastroTarefaActivity extends ActionBarActivity {
                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yy HH:mm", Locale.US);
                         try {
                             alarmFinal.setTime(sdf2.parse(dataFinal.getText().toString() + " " + horarioFim.getText().toString()));
-                            alarmeInicial.set(Calendar.SECOND, 0);
+                            alarmFinal.set(Calendar.SECOND, 0);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

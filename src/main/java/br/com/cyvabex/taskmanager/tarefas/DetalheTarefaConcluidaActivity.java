@@ -48,7 +48,6 @@ public class DetalheTarefaConcluidaActivity extends ActionBarActivity{
         tarefa = (Tarefa) getIntent().getSerializableExtra("tarefaConcluida");
         Log.d("ID", "ID: "  + tarefa.getId());
         Log.d("Titulo", tarefa.getTitulo());
-        Log.d("Titulo", tarefa.getTitulo());
         Log.d("Status", "STATUS: " + tarefa.getStatus());
 
         // Campos somente para leitura.
