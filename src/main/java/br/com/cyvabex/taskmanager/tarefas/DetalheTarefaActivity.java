@@ -215,13 +215,14 @@ public class DetalheTarefaActivity extends ActionBarActivity {
 
 
                     // End-before-start is checked whenever either pair changed and both are filled.
+                    if ((flagDataHoraInicialDiferente || flagDataHoraFinalDiferente)
+                            && !dataInicial.getText().toString().matches("") && !dataFinal.getText().toString().matches("")
+                            && alarmFinal.before(alarmeInicial)) {
+                        Toast.makeText(DetalheTarefaActivity.this, getString(R.string.dataHoraInicialTratamento), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     if(flagDataHoraInicialDiferente){
-                        if(!dataInicial.getText().toString().matches("") && !dataFinal.getText().toString().matches("")){
-                            if (alarmFinal.before(alarmeInicial)) {
-                                Toast.makeText(DetalheTarefaActivity.this, getString(R.string.dataHoraInicialTratamento), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                        }
                         // The new id is the clock value cut to its low 32 bits, so it can be
                         // negative. The old alarm is cancelled by its stored id before the new one
                         // is scheduled.
@@ -235,11 +236,6 @@ public class DetalheTarefaActivity extends ActionBarActivity {
                     }
 
                     if(flagDataHoraFinalDiferente){
-                        if (!dataInicial.getText().toString().matches("") && !dataFinal.getText().toString().matches("")
-                                && alarmFinal.before(alarmeInicial)) {
-                            Toast.makeText(DetalheTarefaActivity.this, getString(R.string.dataHoraInicialTratamento), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         // Same id scheme as the start alarm, one higher so that the two never share an
                         // id. The old end alarm is cancelled by its stored id first.
                         idAlarmFim = (int) System.currentTimeMillis() + 1;
