@@ -92,14 +92,11 @@ public class AnotacaoAdapter extends BaseAdapter implements Filterable {
 
 				FilterResults filtroResultado = new FilterResults();
 
-				// Runs on the Filter worker thread. An empty query reloads all notes from the
-				// database; the fragment's list is replaced only in publishResults.
+				// Runs on the Filter worker thread. Every query reads all notes from the database, and
+				// an empty one keeps them all; the fragment's list is replaced only in publishResults.
+				List<Anotacoes> todas = new DB(activity).buscarAnotacoes();
+
 				if (constraint == null || constraint.length() == 0) {
-
-					DB dataBase = new DB(activity);
-
-					List<Anotacoes> todas = dataBase
-							.buscarAnotacoes();
 
 					filtroResultado.values = todas;
 					filtroResultado.count = todas
@@ -108,7 +105,6 @@ public class AnotacaoAdapter extends BaseAdapter implements Filterable {
 				} else {
 
 					List<Anotacoes> listaAnotacoes = new ArrayList<Anotacoes>();
-					List<Anotacoes> todas = new DB(activity).buscarAnotacoes();
 
 					// Searches every note, not the list currently shown, so a shorter query
 					// brings back the notes that a longer one dropped.

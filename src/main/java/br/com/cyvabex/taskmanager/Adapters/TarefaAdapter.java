@@ -84,14 +84,12 @@ public class TarefaAdapter extends BaseAdapter implements Filterable {
 
 				FilterResults filtroResultado = new FilterResults();
 
-				// Called on the Filter worker thread. An empty query reloads the active tasks from
-				// the database; the fragment's list is replaced only in publishResults.
+				// Called on the Filter worker thread. Every query reads the active tasks from the
+				// database, and an empty one keeps them all; the fragment's list is replaced only in
+				// publishResults.
+				List<Tarefa> todas = new DB(activity).buscarTarefasAtivas();
+
 				if (constraint == null || constraint.length() == 0) {
-
-					DB dataBase = new DB(activity);
-
-					List<Tarefa> todas = dataBase
-							.buscarTarefasAtivas();
 
 					filtroResultado.values = todas;
 					filtroResultado.count = todas
@@ -100,7 +98,6 @@ public class TarefaAdapter extends BaseAdapter implements Filterable {
 				} else {
 
 					List<Tarefa> listaTarefasFiltrada = new ArrayList<Tarefa>();
-					List<Tarefa> todas = new DB(activity).buscarTarefasAtivas();
 
 					// Searches every active task, not the list currently shown, so a shorter query
 					// brings back the tasks that a longer one hid.

@@ -101,14 +101,12 @@ public class TarefaConcluidaAdapter extends BaseAdapter implements Filterable {
 
 				FilterResults filtroResultado = new FilterResults();
 
-				// Executed on the Filter worker thread. An empty query reloads the finished tasks
-				// from the database; the fragment's list is assigned only in publishResults.
+				// Executed on the Filter worker thread. Every query reads the finished tasks from the
+				// database, and an empty one keeps them all; the fragment's list is assigned only in
+				// publishResults.
+				List<Tarefa> todas = new DB(activity).buscarTarefasFinalizadas();
+
 				if (constraint == null || constraint.length() == 0) {
-
-					DB dataBase = new DB(activity);
-
-					List<Tarefa> todas = dataBase
-							.buscarTarefasFinalizadas();
 
 					filtroResultado.values = todas;
 					filtroResultado.count = todas
@@ -117,7 +115,6 @@ public class TarefaConcluidaAdapter extends BaseAdapter implements Filterable {
 				} else {
 
 					List<Tarefa> listaTarefasFiltrada = new ArrayList<Tarefa>();
-					List<Tarefa> todas = new DB(activity).buscarTarefasFinalizadas();
 
 					// Filters every finished task, not the list currently displayed, so a shorter
 					// query brings back the tasks that a longer one removed.
